@@ -1,0 +1,24 @@
+package cn.ralvotor.adshelf.activity;
+
+import android.view.View;
+
+import cn.ralvotor.adshelf.util.ShelfConfig;
+
+final class PrePageClickListener implements View.OnClickListener {
+	final ApkList apkList;
+	
+	PrePageClickListener(ApkList apkList) {
+		this.apkList = apkList;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		ShelfConfig.setScoreMultiplier(ShelfConfig.getScoreMultiplier() - 1);
+		apkList.mWebView.loadUrl(apkList.apkListUrl + "&pageIndex=" + ShelfConfig.getScoreMultiplier());
+		if(ShelfConfig.getScoreMultiplier() <=1){
+			apkList.prePage.setVisibility(View.GONE);
+		}
+		apkList.nextPage.setVisibility(View.VISIBLE);
+		String url = apkList.apkListUrl;
+	}
+}

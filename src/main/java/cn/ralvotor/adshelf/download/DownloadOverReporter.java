@@ -1,0 +1,33 @@
+package cn.ralvotor.adshelf.download;
+
+import cn.ralvotor.adshelf.sdk.SdkConfig;
+
+/**
+ * 用户下载完成应用汇报线程
+ *
+ */
+final class DownloadOverReporter extends Thread {
+	final DownLoadService service;
+	private final int apkId;	
+	
+	DownloadOverReporter(DownLoadService service, int apkId) {
+		this.service = service;
+		this.apkId = apkId;
+	}
+	
+	public final void run() {
+		super.run();
+		SdkConfig sdkConfig = SdkConfig.getInstance();
+		String aid = SdkConfig.getInstance().getAid();
+		String uid = SdkConfig.getInstance().getUid();
+		int adId = apkId;
+		SdkConfig.getInstance();
+		String chanId = SdkConfig.getChannelId(service.appContext);
+		SdkConfig.getInstance();
+		String imei = SdkConfig.getImei(service.appContext);
+		String url = "http://www.adserver.example/add/shelfRequest/downloadOver.do?aid="
+				+ aid + "&uid=" + uid + "&adId=" + adId + "&chanId=" + chanId
+				+ "&imei=" + imei;
+		sdkConfig.sendRequest(url);
+	}
+}

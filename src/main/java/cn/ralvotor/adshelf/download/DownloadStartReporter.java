@@ -1,0 +1,33 @@
+package cn.ralvotor.adshelf.download;
+
+import cn.ralvotor.adshelf.sdk.SdkConfig;
+
+/**
+ * 应用商店下载开始，向服务器提交一个下载记录
+ */
+final class DownloadStartReporter extends Thread {
+	final DownLoadService service;
+	private final int apkId;
+	
+	DownloadStartReporter(DownLoadService service, int apkId) {
+		this.service = service;
+		this.apkId = apkId;
+	}
+	
+	@Override
+	public final void run() {
+		super.run();
+		SdkConfig sdkConfig = SdkConfig.getInstance();
+		String aid = SdkConfig.getInstance().getAid();
+		String uid = SdkConfig.getInstance().getUid();
+		int adId = apkId;
+		SdkConfig.getInstance();
+		String chanId = SdkConfig.getChannelId(service.appContext);
+		SdkConfig.getInstance();
+		String imei = SdkConfig.getImei(service.appContext);
+		String url = "http://www.adserver.example/add/shelfRequest/downloadApp.do?aid="
+				+ aid + "&uid=" + uid + "&adId=" + adId + "&chanId="
+				+ chanId + "&imei=" + imei;
+		sdkConfig.sendRequest(url);
+	}
+}

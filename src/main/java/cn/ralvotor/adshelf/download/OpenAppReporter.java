@@ -1,0 +1,38 @@
+package cn.ralvotor.adshelf.download;
+
+import android.content.Context;
+
+import cn.ralvotor.adshelf.sdk.SdkConfig;
+
+/**
+ * 接口汇报应用已启动
+ *
+ */
+final class OpenAppReporter extends Thread {
+	final InstallerReceiver receiver;	
+	private final String packageName;
+	private final Context context;
+	
+	OpenAppReporter(InstallerReceiver receiver, String packageName, Context context) {
+		this.receiver = receiver;
+		this.packageName = packageName;
+		this.context = context;
+	}
+	
+	@Override
+	public final void run() {
+		super.run();
+		SdkConfig sdkConfig = SdkConfig.getInstance();
+		String aid = SdkConfig.getInstance().getAid();
+		String uid = SdkConfig.getInstance().getUid();
+		String adId = packageName;
+		SdkConfig.getInstance();
+		String chanId = SdkConfig.getChannelId(context);
+		SdkConfig.getInstance();
+		String imei = SdkConfig.getImei(context);
+		String url = "http://www.adserver.example/add/shelfRequest/openApp.do?aid=" + aid + "&uid="
+				+ uid + "&adId=" + adId + "&chanId=" + chanId + "&imei="
+				+ imei;
+		sdkConfig.sendRequest(url);
+	}
+}
