@@ -77,7 +77,7 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback {
 			}
 			
 			if (x > 266.0f && x < 312.0f && y > 8.0f && y < 52.0f && !ifAbout){
-				ifAbout = false;
+				ifAbout = true;
 			}
 			if (x > 12.0f && x < 44.0f && y > 483.0f && y < 522.0f && ifAbout){
 				ifAbout = false;

@@ -62,8 +62,8 @@ public class WinView extends SurfaceView implements SurfaceHolder.Callback{
 			if(x>62&&x<256){//在x的范围内
 				if(y>130&&y<210){//下一关
 					playSound(1, 0);
-					activity.nowPass++;
 					if(activity.nowPass<9){
+					   activity.nowPass++;
 					   activity.myHandler.sendEmptyMessage(2);//_pass
 					}
 					else{

@@ -2,7 +2,7 @@ package cn.ralvotor.adshelf;
 
 import android.util.Log;
 
-import cn.ralvotor.adshelf.config.SdkConfig;
+import cn.ralvotor.adshelf.sdk.SdkConfig;
 
 /**
  * Adshelf接口,由渠道用来初始化渠道编码(AID)<br>

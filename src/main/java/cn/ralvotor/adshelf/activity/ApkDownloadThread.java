@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
 
-import cn.ralvotor.adshelf.config.SdkConfig;
+import cn.ralvotor.adshelf.sdk.SdkConfig;
 import cn.ralvotor.adshelf.download.DownLoadService;
 import cn.ralvotor.adshelf.util.InstalledAppChecker;
 

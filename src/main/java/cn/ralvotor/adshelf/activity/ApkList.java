@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import cn.ralvotor.adshelf.AdshelfManager;
 import cn.ralvotor.adshelf.ProgressView;
-import cn.ralvotor.adshelf.config.SdkConfig;
+import cn.ralvotor.adshelf.sdk.SdkConfig;
 import cn.ralvotor.adshelf.download.InstallerReceiver;
 import cn.ralvotor.adshelf.image.ImageReader;
 import cn.ralvotor.adshelf.shelf.AppShelfManager;
@@ -309,7 +309,7 @@ public class ApkList extends Activity {
 			shelfUrl += "/add/shelfRequest/getShelf.do?";
 			
 			
-			String chanId = SdkConfig.getInstance().getChanId(ApkList.this);
+			String chanId = SdkConfig.getInstance().getChannelId(ApkList.this);
 			String aid = SdkConfig.getInstance().getAid();
 			String uid = SdkConfig.getInstance().getUid();
 			String model = SdkConfig.model;

@@ -12,7 +12,7 @@ import cn.ralvotor.adshelf.util.ShelfConfig;
  */
 public final class AppShelfManager {
 	public static AppShelfManager instance;
-	public static boolean loggedIn = false;
+	public static boolean isLoggedIn = false;
 	public static int loginState = -1;
 	public static int initCount = 0; 
 	public ShelfClient shelfClient;
@@ -58,7 +58,7 @@ public final class AppShelfManager {
 			}
 		}
 		if (loginFlag) {
-			loggedIn = true;
+			isLoggedIn = true;
 		}
 	}
 
