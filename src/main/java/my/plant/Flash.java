@@ -1,14 +1,10 @@
 package my.plant;
 
-//点中植物时的闪光
-public class Flash {
+//点中植物时的闪光，和水花一样记录位置与帧
+public class Flash extends explode {
 
-	int x,y;//闪光位置
-	int i;//闪光的第几帧效果图
 	Flash(int x,int y){
-		this.x=x;
-		this.y=y;
-		i=0;
+		super(x,y);
 	}
 
 }

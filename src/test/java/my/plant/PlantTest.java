@@ -238,6 +238,14 @@ public class PlantTest {
 		assertEquals(9, p.nowPass);
 	}
 
+	/** 让游戏循环跑到它给 Plant 发出 message 为止 */
+	static void runUntil(Plant p, PlayView v, int message) throws InterruptedException {
+		v.mMode = PlayView.RUNNING;
+		v.gameThread.start();
+		waitFor(() -> p.myHandler.hasMessages(message));
+		stop(v.gameThread);
+	}
+
 	static PlayView play(Plant p, int level) {
 		p.nowPass = level;
 		p.myHandler.sendEmptyMessage(2);
@@ -337,11 +345,8 @@ public class PlantTest {
 	public void emptyGasLosesAndFailViewRetriesOrGoesToMenu() throws Exception {
 		Plant p = start(1);
 		PlayView v = play(p, 2);
-		v.mMode = PlayView.RUNNING;
 		v.GasNowY = 99.5f;
-		v.gameThread.start();
-		waitFor(() -> p.myHandler.hasMessages(4));
-		stop(v.gameThread);
+		runUntil(p, v, 4);
 		idle();
 		FailView f = p.failView;
 		assertSame(f, shadowOf(p).getContentView());
@@ -366,15 +371,12 @@ public class PlantTest {
 
 	@Test
 	public void timerEndWinsSavesPassAndWinViewGoesNext() throws Exception {
-		Plant p = start(1);
-		PlayView v = play(p, 1);
-		v.mMode = PlayView.RUNNING;
+		Plant p = start(8);
+		PlayView v = play(p, 8);
 		v.gameThread.Time = v.gameThread.finish - 1;
-		v.gameThread.start();
-		waitFor(() -> p.myHandler.hasMessages(5));
-		stop(v.gameThread);
-		assertEquals(2, p.pass);
-		assertEquals(2, p.mySharedPreferences.getInt("pass", 0));
+		runUntil(p, v, 5);
+		assertEquals(9, p.pass);
+		assertEquals(9, p.mySharedPreferences.getInt("pass", 0));
 		idle();
 		WinView w = p.winView;
 		assertSame(w, shadowOf(p).getContentView());
@@ -384,7 +386,7 @@ public class PlantTest {
 		tap(w, 100, 170);
 		idle();
 		assertNull(p.winView);
-		assertEquals(2, p.playView.nowPass);
+		assertEquals(9, p.playView.nowPass);
 	}
 
 	@Test
@@ -393,11 +395,8 @@ public class PlantTest {
 		for (int[] c : cases) {
 			Plant p = start(c[0]);
 			PlayView v = play(p, c[1]);
-			v.mMode = PlayView.RUNNING;
 			v.gameThread.Time = v.gameThread.finish - 1;
-			v.gameThread.start();
-			waitFor(() -> p.myHandler.hasMessages(5));
-			stop(v.gameThread);
+			runUntil(p, v, 5);
 			assertEquals(c[2], p.pass);
 		}
 	}
@@ -425,18 +424,6 @@ public class PlantTest {
 		assertEquals(9, p.nowPass);
 		assertSame(w, p.winView);
 		tap(w, 100, 340);
-		idle();
-		assertEquals(9, p.playView.nowPass);
-	}
-
-	@Test
-	public void winViewNextFromLevelEightStartsNine() {
-		Plant p = start(9);
-		p.nowPass = 8;
-		p.myHandler.sendEmptyMessage(5);
-		idle();
-		p.winView.time = 191;
-		tap(p.winView, 100, 170);
 		idle();
 		assertEquals(9, p.playView.nowPass);
 	}
