@@ -127,7 +127,7 @@ public class AdServer {
 		return apks.get(app[2]);
 	}
 
-	public static String[] find(String id) {
+	private static String[] find(String id) {
 		for (String[] app : APPS) {
 			if (app[0].equals(id)) {
 				return app;
