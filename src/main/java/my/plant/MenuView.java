@@ -120,6 +120,10 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	public void surfaceCreated(SurfaceHolder arg0) {
+		if (thread.getState() != Thread.State.NEW) {// surface重建时，跑完的线程不能再start，换新线程
+			thread = new TutorialThread(getHolder(), this);
+			calThread = new CalThread(this);
+		}
 		thread.setFlag(true);
 		thread.start();
 

@@ -133,6 +133,29 @@ public class Plant extends Activity {
 		shelfView = new ShelfView(this);
 	}
 
+	// 离开时暂停背景音乐，回来时接着放
+	boolean musicPaused;
+	@Override
+	protected void onPause() {
+		super.onPause();
+		musicPaused = mMediaPlayer.isPlaying();
+		if (musicPaused) mMediaPlayer.pause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (musicPaused) mMediaPlayer.start();
+	}
+
+	// 退出时释放播放器和声音池
+	@Override
+	protected void onDestroy() {
+		mMediaPlayer.release();
+		soundPool.release();
+		super.onDestroy();
+	}
+
 	// 初始化声音池
 	public void initSounds() {
        soundPool =  new SoundPool(4,AudioManager.STREAM_MUSIC,100);        

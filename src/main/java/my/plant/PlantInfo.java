@@ -190,6 +190,10 @@ public class PlantInfo extends SurfaceView implements SurfaceHolder.Callback {
 	}
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
+		if(drawThread.getState()!=Thread.State.NEW){//surface重建时，跑完的线程不能再start，换新线程
+			drawThread=new DrawThread(this.getHolder(),this);
+			calThread=new CalThread(this);
+		}
 		drawThread.setFlag(true);
 		calThread.setFlag(true);
 		drawThread.start();

@@ -293,6 +293,18 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback //�
 	@Override
 	public void surfaceCreated(SurfaceHolder holder)
 	{
+		if(gameThread.getState()!=Thread.State.NEW)//surface重建时，跑完的线程不能再start，换新线程并接着原来的进度
+		{
+			GameViewBackGroundThread oldGame=gameThread;
+			gameThread=new GameViewBackGroundThread(this,activity);
+			gameThread.Time=oldGame.Time;
+			gameThread.ready=oldGame.ready;
+			gameThread.speed=oldGame.speed;
+			float propSpeed=propThread.propSpeed;
+			propThread=new PropThread(this);
+			propThread.propSpeed=propSpeed;
+			thread=new TutorialThread(getHolder(), this);
+		}
 		thread.setFlag(true);//游戏循环开始
 		thread.start();
 		

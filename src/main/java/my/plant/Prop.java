@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public class Prop
 {
 	ArrayList<OneProp> propList;
-	public static final int lowPro=1,speedPro=1,axePro=2,marksPro=3;
+	public static final int lowPro=2,speedPro=3,axePro=0,marksPro=1;
 	public static final int sum=3000;
 	
 	Bitmap[] propPic;

@@ -167,6 +167,11 @@ class SpeedView extends SurfaceView implements SurfaceHolder.Callback
 
 	public void surfaceCreated(SurfaceHolder holder)
 	{
+		if(thread.getState()!=Thread.State.NEW)//surface重建时，跑完的线程不能再start，换新线程
+		{
+			thread=new speedThread(getHolder(),this);
+			cThread = new speedCalThread(this,activity);
+		}
 		thread.setFlag(true);//设置标志位
 		thread.start();//启动线程
 		cThread.setFlag(true);

@@ -88,6 +88,10 @@ public class WinView extends SurfaceView implements SurfaceHolder.Callback{
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
+		if(thread.getState()!=Thread.State.NEW){//surface重建时，跑完的线程不能再start，换新线程
+			thread=new TutorialThread(this.getHolder(), this);
+			calThread=new CalThread(this);
+		}
 		thread.setFlag(true);
 		thread.start();
 		calThread.setFlag(true);

@@ -9,10 +9,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -40,11 +44,15 @@ public class PlantTest {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 	}
 
-	static Plant start(int savedPass) {
+	static ActivityController<Plant> launch(int savedPass) {
 		RuntimeEnvironment.getApplication().getSharedPreferences(Plant.PREFERENCE_NAME, Context.MODE_PRIVATE).edit().putInt("pass", savedPass).commit();
 		Context app = RuntimeEnvironment.getApplication();
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		return Robolectric.buildActivity(Plant.class, launcher).setup().get();
+		return Robolectric.buildActivity(Plant.class, launcher).setup();
+	}
+
+	static Plant start(int savedPass) {
+		return launch(savedPass).get();
 	}
 
 	static void idle() {
@@ -79,9 +87,18 @@ public class PlantTest {
 		t.join();
 	}
 
+	/** surface 销毁后又重建，如切到后台再回来：界面的线程要能再次启动 */
+	static void recreate(SurfaceView v) {
+		for (int i = 0; i < 2; i++) {
+			((SurfaceHolder.Callback) v).surfaceCreated(v.getHolder());
+			((SurfaceHolder.Callback) v).surfaceDestroyed(v.getHolder());
+		}
+	}
+
 	@Test
 	public void startShowsSplashWithMusicAndFirstTouchOpensMenu() {
-		Plant p = start(1);
+		ActivityController<Plant> c = launch(1);
+		Plant p = c.get();
 		assertTrue(p.mMediaPlayer.isPlaying());
 		assertTrue(shadowOf(p).getContentView() instanceof LinearLayout);
 		assertNull(p.menuView);
@@ -91,6 +108,15 @@ public class PlantTest {
 		p.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
 		assertSame(menu, p.menuView);
 		draw(menu);
+		recreate(menu);
+
+		MediaPlayer music = p.mMediaPlayer;
+		c.pause();
+		assertFalse(music.isPlaying());
+		c.resume();
+		assertTrue(music.isPlaying());
+		c.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
 	}
 
 	@Test
@@ -210,6 +236,7 @@ public class PlantTest {
 		assertEquals(2, p.playView.nowPass);
 
 		p.setSpeed();
+		recreate(p.speedView);
 		tap(p.speedView, 290, 500);
 		idle();
 		assertNull(p.speedView);
@@ -274,6 +301,9 @@ public class PlantTest {
 		assertTrue(v.plantimage.plantList.isEmpty());
 		assertEquals(1, v.fullPlant.size());
 		draw(v);
+		v.gameThread.Time = 500;
+		recreate(v);
+		assertTrue(v.gameThread.Time >= 500);
 	}
 
 	@Test
@@ -416,6 +446,7 @@ public class PlantTest {
 		p.myHandler.sendEmptyMessage(5);
 		idle();
 		WinView w = p.winView;
+		recreate(w);
 		draw(w);
 		w.time = 191;
 		tap(w, 100, 170);
@@ -434,6 +465,7 @@ public class PlantTest {
 		p.myHandler.sendEmptyMessage(6);
 		idle();
 		PlantInfo info = p.plantInfo;
+		recreate(info);
 		tap(info, 70, 100);
 		assertFalse(info.ifHaveInfo);
 		tap(info, 290, 450);
@@ -459,6 +491,7 @@ public class PlantTest {
 		p.myHandler.sendEmptyMessage(8);
 		idle();
 		HelpView h = p.helpView;
+		recreate(h);
 		tap(h, 20, 250);
 		assertEquals(2, h.index);
 		tap(h, 300, 250);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
@@ -317,9 +318,9 @@ public class ApkList extends Activity {
 			
 			StringBuffer params = new StringBuffer();
 			params.append("chanId=" + chanId);
-			params.append("&aid=" + aid);
+			params.append("&aid=" + Uri.encode(aid));
 			params.append("&uid=" + uid);
-			params.append("&model=" + model);
+			params.append("&model=" + Uri.encode(model));
 			params.append("&imei=" + imei);
 			apkListUrl = shelfUrl + params;
 			

@@ -67,13 +67,14 @@ public class DownLoadService extends Service {
 
 	/**
 	 * 保存InputStream到存储卡设备中
+	 * @param fileUrl 出错重下时用的下载地址
 	 * @param rootPath
 	 * @param fileName
 	 * @param input
 	 * @param notification_Id
 	 * @param totalSize
 	 */
-	private File saveStream(String rootPath, String fileName, InputStream input,
+	private File saveStream(String fileUrl, String rootPath, String fileName, InputStream input,
 			int notification_Id, long totalSize, int score) {
 		OutputStream output = null;
 		File saveFile = null;
@@ -122,7 +123,7 @@ public class DownLoadService extends Service {
 				Thread.sleep(3000);
 				// 让线程睡眠3秒继续下载;
 
-				downloadFile(downloadUrl, rootPath, fileName,
+				downloadFile(fileUrl, rootPath, fileName,
 						notification_Id, score);
 
 			} catch (MalformedURLException e2) {
@@ -191,7 +192,7 @@ public class DownLoadService extends Service {
 
 					if (input != null && totalLength > 0) {
 						String getLength = "文件大小：" + totalLength;
-						saveStream(rootPath, fileName, input, notification_Id,
+						saveStream(fileUrl, rootPath, fileName, input, notification_Id,
 								totalLength, score);
 
 					}

@@ -1,5 +1,7 @@
 package cn.ralvotor.adshelf.download;
 
+import android.net.Uri;
+
 import cn.ralvotor.adshelf.sdk.SdkConfig;
 
 /**
@@ -26,7 +28,7 @@ final class DownloadOverReporter extends Thread {
 		SdkConfig.getInstance();
 		String imei = SdkConfig.getImei(service.appContext);
 		String url = "http://www.adserver.example/add/shelfRequest/downloadOver.do?aid="
-				+ aid + "&uid=" + uid + "&adId=" + adId + "&chanId=" + chanId
+				+ Uri.encode(aid) + "&uid=" + uid + "&adId=" + adId + "&chanId=" + chanId
 				+ "&imei=" + imei;
 		sdkConfig.sendRequest(url);
 	}

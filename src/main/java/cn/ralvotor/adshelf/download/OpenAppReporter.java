@@ -1,6 +1,7 @@
 package cn.ralvotor.adshelf.download;
 
 import android.content.Context;
+import android.net.Uri;
 
 import cn.ralvotor.adshelf.sdk.SdkConfig;
 
@@ -30,7 +31,7 @@ final class OpenAppReporter extends Thread {
 		String chanId = SdkConfig.getChannelId(context);
 		SdkConfig.getInstance();
 		String imei = SdkConfig.getImei(context);
-		String url = "http://www.adserver.example/add/shelfRequest/openApp.do?aid=" + aid + "&uid="
+		String url = "http://www.adserver.example/add/shelfRequest/openApp.do?aid=" + Uri.encode(aid) + "&uid="
 				+ uid + "&adId=" + adId + "&chanId=" + chanId + "&imei="
 				+ imei;
 		sdkConfig.sendRequest(url);

@@ -1,6 +1,7 @@
 package cn.ralvotor.adshelf.sdk;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -77,9 +78,9 @@ public final class SdkConfig {
 	 */
 	public LoginResult login(Context context) {
 		settings.setUid(getImei(context));
-		String url = "http://www.acmeads.example/add/shelfRequest/login.do?aid=" + getAid()
+		String url = "http://www.acmeads.example/add/shelfRequest/login.do?aid=" + Uri.encode(getAid())
 				+ "&uid=" + getUid() + "&chanId=" + getChannelId(context)
-				+ "&imei=" + getImei(context) + "&model=" + model;
+				+ "&imei=" + getImei(context) + "&model=" + Uri.encode(model);
 		String message = sendRequest(url);
 		if (message == null) {
 			return null;

@@ -24,6 +24,7 @@ public final class InstalledAppChecker {
 	 * 刷新已安装的应用列表
 	 */
 	private HashMap refreshInstalled() {
+		installedVersions.clear();
 		List allPackages = context.getPackageManager().getInstalledPackages(0);
 		for (Iterator packageIterator = allPackages.iterator(); packageIterator.hasNext();) {
 			PackageInfo packageInfo = (PackageInfo)packageIterator.next();

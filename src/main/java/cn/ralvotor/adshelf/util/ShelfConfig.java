@@ -90,15 +90,21 @@ public final class ShelfConfig {
 		SharedPreferences pref = context.getSharedPreferences("CpaAppFile",
 				Context.MODE_PRIVATE);
 		int num = pref.getInt("CpaAppNum", 0);
+		// 还没试过的编号放在ids的前num个里
+		int[] ids = new int[num];
+		for (int i = 0; i < num; i++) {
+			ids[i] = i + 1;
+		}
 		while (num > 0) {
-			int index = new Random().nextInt(num) + 1;
+			int pick = new Random().nextInt(num);
+			int index = ids[pick];
 			String str1 = "index" + index;
 			String str2 = pref.getString("CpaAppID" + index, "");
 			InstalledAppChecker appChecker = new InstalledAppChecker(context);
 			if (appChecker.isInstalled(str2)) {
 				return str2;
 			} else {
-				num--;
+				ids[pick] = ids[--num];
 			}
 		}
 		return null;

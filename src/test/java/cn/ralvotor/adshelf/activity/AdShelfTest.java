@@ -251,7 +251,13 @@ public class AdShelfTest {
 	public void longAbsenceOffersToLaunchInstalledCpaApp() throws Exception {
 		String pkg = AdServer.APPS[0][2];
 		install(pkg, "1.0");
+		for (int i = 1; i <= 3; i++) {
+			ShelfConfig.saveCpaAppId("com.example.removed" + i, app);
+		}
 		ShelfConfig.saveCpaAppId(pkg, app);
+		for (int i = 0; i < 10; i++) {
+			assertEquals(pkg, ShelfConfig.pickCpaApp(app));
+		}
 		ShelfConfig.saveLoginTime(System.currentTimeMillis() - 5L * 24 * 3600 * 1000, app);
 		ApkList list = openList();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
