@@ -327,7 +327,6 @@ public class ApkList extends Activity {
 			mWebView.loadUrl(apkListUrl);
 			
 			//显示货架目录
-			String url = apkListUrl;
 			if(ShelfConfig.getShelfVersion() > 1){
 				pageBanner.setVisibility(View.VISIBLE);
 			} else {
@@ -335,7 +334,6 @@ public class ApkList extends Activity {
 			}
 			prePage.setVisibility(View.GONE);
 			ShelfConfig.setScoreMultiplier(1);
-			String pageNum = "PageNum:" + ShelfConfig.getShelfVersion();
 			
 			if(ShelfConfig.getShelfVersion() < 2){
 				nextPage.setVisibility(View.GONE);

@@ -11,7 +11,6 @@ final class ApkWebViewClient extends WebViewClient {
 
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-		String message = "下载请求：" + url;
 		new ApkDownloadThread(this, url).start();
 		return true;
 	}

@@ -19,6 +19,5 @@ final class NextPageClickListener implements View.OnClickListener {
 			apkList.nextPage.setVisibility(View.GONE);
 		}
 		apkList.prePage.setVisibility(View.VISIBLE);
-		String url = apkList.apkListUrl;
 	}
 }

@@ -19,6 +19,5 @@ final class PrePageClickListener implements View.OnClickListener {
 			apkList.prePage.setVisibility(View.GONE);
 		}
 		apkList.nextPage.setVisibility(View.VISIBLE);
-		String url = apkList.apkListUrl;
 	}
 }

@@ -17,7 +17,6 @@ final class WebProgressClient extends WebChromeClient {
 	@Override
 	 public void onProgressChanged(WebView view, int newProgress) {
 		super.onProgressChanged(view, newProgress);
-		String getPross = "加载进度：" + newProgress;
 		if (newProgress < 100) {
 				apkList.progressBar.setVisibility(View.VISIBLE);
 		} else {

@@ -181,7 +181,6 @@ public class DownLoadService extends Service {
 			httpCon.setReadTimeout(7000);
 			// 设置读取超时时间为7秒
 			httpCon.connect();
-			String getCode = "连接响应：" + httpCon.getResponseCode();
 			if (httpCon.getResponseCode() != 200) {
 				Log.e("AppShelf", "连接失败！");
 			} else {
@@ -191,7 +190,6 @@ public class DownLoadService extends Service {
 					long totalLength = httpCon.getContentLength();
 
 					if (input != null && totalLength > 0) {
-						String getLength = "文件大小：" + totalLength;
 						saveStream(fileUrl, rootPath, fileName, input, notification_Id,
 								totalLength, score);
 
@@ -344,16 +342,10 @@ public class DownLoadService extends Service {
 		if (pendingNotifications.size() > 4) {
 			Toast.makeText(this, "正在下载应用过多，请稍候下载！" , Toast.LENGTH_SHORT).show();
 		} else {
-			String isContainerApkID = "map"
-					+ pendingNotifications.containsKey(apkID);
 			if (pendingNotifications.containsKey(String.valueOf(apkID))) {
 				Toast.makeText(this, (new StringBuilder(String.valueOf(apkName)))
 						.append("已在下载，请下载其它应用！").toString(), Toast.LENGTH_SHORT).show();
 			} else {
-				String containerScore = "notification_id and score:" + apkID
-						+ " "
-						+ score + apkName;
-
 				Toast.makeText(this, (new StringBuilder("开始下载")).append(apkName)
 						.toString(), Toast.LENGTH_SHORT).show();
 				DownloadTask downloadTask = new DownloadTask(this, apkUrl,
