@@ -40,7 +40,7 @@ import my.plant.R;
 public class DownLoadService extends Service {
 
 	private String downloadUrl;
-	private Map pendingNotifications;
+	private Map<String, Notification> pendingNotifications;
 	private String storageDir;
 	// 存放下载apk的默认文件夹
 
@@ -58,10 +58,8 @@ public class DownLoadService extends Service {
 	 * 构造函数，执行一些必须的初始化工作
 	 */
 	public DownLoadService() {
-		pendingNotifications = new HashMap();
-		storageDir = (new StringBuilder()).append(
-				Environment.getExternalStorageDirectory()).append("/")
-				.toString();
+		pendingNotifications = new HashMap<String, Notification>();
+		storageDir = Environment.getExternalStorageDirectory() + "/";
 		appContext = this;
 	}
 
@@ -85,8 +83,7 @@ public class DownLoadService extends Service {
 				// 如果默认文件路径不存在，则创建文件夹
 			}
 
-			saveFile = new File((new StringBuilder(String.valueOf(rootPath)))
-					.append("/").append(fileName).toString());
+			saveFile = new File(rootPath + "/" + fileName);
 			// 创建下载文件;
 			saveFile.createNewFile();
 			output = new FileOutputStream(saveFile);
@@ -165,9 +162,7 @@ public class DownLoadService extends Service {
 		// URL URLConnection对象
 		InputStream input = null;
 		try {
-			File mPath = new File(
-					(new StringBuilder(String.valueOf(rootPath))).append("/")
-							.append(fileName).toString());
+			File mPath = new File(rootPath + "/" + fileName);
 			// 创建保存文件路径;
 			if (mPath.exists())
 				mPath.delete();
@@ -229,18 +224,17 @@ public class DownLoadService extends Service {
 	 */
 	private void updateNotification(int notificationId, int percent,
 			File saveFile, int score) {
-		Object notification = pendingNotifications.get(String
+		Notification notification = pendingNotifications.get(String
 				.valueOf(notificationId));
 
 		Intent i = new Intent();
-		String appName = ((Notification) notification).tickerText.toString()
+		String appName = notification.tickerText.toString()
 				.replace(".apk", "");
 		// 程序名称
 
 		String notifiMessage;
 		if (percent != 100) {
-			notifiMessage = (new StringBuilder("已下载\n")).append(percent).append(
-					"%").toString();
+			notifiMessage = "已下载\n" + percent + "%";
 		} else { // 下载完成
 			notifiMessage = "下载完成";
 			// 向服务器汇报下载完成;
@@ -248,7 +242,7 @@ public class DownLoadService extends Service {
 					DownLoadService.this, notificationId);
 			overReporter.start();
 
-			((Notification) notification).flags |= Notification.FLAG_AUTO_CANCEL;
+			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
 			// 启动安装界面
 			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -263,22 +257,19 @@ public class DownLoadService extends Service {
 				ApplicationInfo appInfo = info.applicationInfo;
 				String packageName = appInfo.packageName;
 				ShelfConfig.pendingInstalls
-						.put(packageName, (new StringBuilder(
-								String.valueOf(notificationId))).append("_")
-								.append(score).toString());
+						.put(packageName, notificationId + "_" + score);
 			}
 
 		}
 
 		PendingIntent downloadIntent = PendingIntent.getActivity(DownLoadService.this, 1,
 				null, 0);
-		((Notification) notification).setLatestEventInfo(
+		notification.setLatestEventInfo(
 				getApplicationContext(), appName, notifiMessage,
 				downloadIntent);
 		// 更新 Notification
 
-		notificationManager.notify(notificationId,
-				(Notification) notification);
+		notificationManager.notify(notificationId, notification);
 
 	}
 
@@ -290,10 +281,8 @@ public class DownLoadService extends Service {
 	 */
 	public final void startDownload(String downloadUrl, String downName,
 			int Notification_ID, int score) {
-		String mSavePath = (new StringBuilder(String.valueOf(storageDir)))
-				.append("appShelf").toString();
-		apkFileName = (new StringBuilder(String.valueOf(downName)))
-				.append(".apk").toString();
+		String mSavePath = storageDir + "appShelf";
+		apkFileName = downName + ".apk";
 		this.downloadUrl = downloadUrl;
 
 		Notification notification = new Notification(R.drawable.about,
@@ -322,7 +311,7 @@ public class DownLoadService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		notificationManager = (NotificationManager) this
-				.getSystemService("notification");
+				.getSystemService(Context.NOTIFICATION_SERVICE);
 
 	}
 
@@ -343,11 +332,9 @@ public class DownLoadService extends Service {
 			Toast.makeText(this, "正在下载应用过多，请稍候下载！" , Toast.LENGTH_SHORT).show();
 		} else {
 			if (pendingNotifications.containsKey(String.valueOf(apkID))) {
-				Toast.makeText(this, (new StringBuilder(String.valueOf(apkName)))
-						.append("已在下载，请下载其它应用！").toString(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, apkName + "已在下载，请下载其它应用！", Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(this, (new StringBuilder("开始下载")).append(apkName)
-						.toString(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, "开始下载" + apkName, Toast.LENGTH_SHORT).show();
 				DownloadTask downloadTask = new DownloadTask(this, apkUrl,
 						apkName, apkID, score);
 				downloadTask.start();
