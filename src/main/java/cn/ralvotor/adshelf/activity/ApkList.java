@@ -310,11 +310,11 @@ public class ApkList extends Activity {
 			shelfUrl += "/add/shelfRequest/getShelf.do?";
 			
 			
-			String chanId = SdkConfig.getInstance().getChannelId(ApkList.this);
+			String chanId = SdkConfig.getChannelId(ApkList.this);
 			String aid = SdkConfig.getInstance().getAid();
 			String uid = SdkConfig.getInstance().getUid();
 			String model = SdkConfig.model;
-			String imei = SdkConfig.getInstance().getImei(mContext);
+			String imei = SdkConfig.getImei(mContext);
 			
 			StringBuffer params = new StringBuffer();
 			params.append("chanId=" + chanId);

@@ -22,13 +22,10 @@ final class DownloadOverReporter extends Thread {
 		SdkConfig sdkConfig = SdkConfig.getInstance();
 		String aid = SdkConfig.getInstance().getAid();
 		String uid = SdkConfig.getInstance().getUid();
-		int adId = apkId;
-		SdkConfig.getInstance();
 		String chanId = SdkConfig.getChannelId(service.appContext);
-		SdkConfig.getInstance();
 		String imei = SdkConfig.getImei(service.appContext);
 		String url = "http://www.adserver.example/add/shelfRequest/downloadOver.do?aid="
-				+ Uri.encode(aid) + "&uid=" + uid + "&adId=" + adId + "&chanId=" + chanId
+				+ Uri.encode(aid) + "&uid=" + uid + "&adId=" + apkId + "&chanId=" + chanId
 				+ "&imei=" + imei;
 		sdkConfig.sendRequest(url);
 	}

@@ -11,12 +11,12 @@ import cn.ralvotor.adshelf.sdk.SdkConfig;
  */
 final class OpenAppReporter extends Thread {
 	final InstallerReceiver receiver;	
-	private final String packageName;
+	private final String apkId;
 	private final Context context;
 	
-	OpenAppReporter(InstallerReceiver receiver, String packageName, Context context) {
+	OpenAppReporter(InstallerReceiver receiver, String apkId, Context context) {
 		this.receiver = receiver;
-		this.packageName = packageName;
+		this.apkId = apkId;
 		this.context = context;
 	}
 	
@@ -26,13 +26,10 @@ final class OpenAppReporter extends Thread {
 		SdkConfig sdkConfig = SdkConfig.getInstance();
 		String aid = SdkConfig.getInstance().getAid();
 		String uid = SdkConfig.getInstance().getUid();
-		String adId = packageName;
-		SdkConfig.getInstance();
 		String chanId = SdkConfig.getChannelId(context);
-		SdkConfig.getInstance();
 		String imei = SdkConfig.getImei(context);
 		String url = "http://www.adserver.example/add/shelfRequest/openApp.do?aid=" + Uri.encode(aid) + "&uid="
-				+ uid + "&adId=" + adId + "&chanId=" + chanId + "&imei="
+				+ uid + "&adId=" + apkId + "&chanId=" + chanId + "&imei="
 				+ imei;
 		sdkConfig.sendRequest(url);
 	}
