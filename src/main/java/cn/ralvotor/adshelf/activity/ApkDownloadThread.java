@@ -16,9 +16,9 @@ import org.json.JSONTokener;
 final class ApkDownloadThread extends Thread {
 
 	private final String url;
-	final ApkWebViewClient apkList;
-	ApkDownloadThread(ApkWebViewClient apkList, String url) {
-		this.apkList = apkList;
+	final ApkWebViewClient webViewClient;
+	ApkDownloadThread(ApkWebViewClient webViewClient, String url) {
+		this.webViewClient = webViewClient;
 		this.url = url;
 	}
 
@@ -29,38 +29,37 @@ final class ApkDownloadThread extends Thread {
 		try {
 			String message = SdkConfig.getInstance().requestApkInfo(url);
 			if(message !=null && !message.equals("")){
-				Object obj = new JSONTokener(message).nextValue();
-				jsonObj = (JSONObject)obj;
+				jsonObj = (JSONObject) new JSONTokener(message).nextValue();
 				
 				int apkId = jsonObj.getInt("id");
 				SdkConfig.getInstance().setApkId(apkId);
 				
 				String apkName = jsonObj.getString("name");
-				String url = jsonObj.getString("download_url");
+				String downloadUrl = jsonObj.getString("download_url");
 				// 获取packageName用来判断安装应用是否已安装
 				String packageName = jsonObj.getString("packagename");
 				String versionName = jsonObj.getString("version");
 				int pt = jsonObj.getInt("point");
 				// 判断是否已安装
-				InstalledAppChecker checker = new InstalledAppChecker(apkList.apkList.mContext);
+				InstalledAppChecker checker = new InstalledAppChecker(webViewClient.apkList.mContext);
 				boolean isInstalledWithVersion = checker
 						.isInstalledWithVersion(packageName, versionName);
-				if (isInstalledWithVersion == false) {
+				if (!isInstalledWithVersion) {
 					Intent intent = new Intent();
 					Bundle b = new Bundle();
 					b.putInt("apkID", apkId);
 					b.putString("apkName", apkName);
-					b.putString("Download_Url", url);
+					b.putString("Download_Url", downloadUrl);
 					b.putInt("Score", pt);
 					b.putString("packageName", packageName);
 					b.putString("version", versionName);
 					intent.putExtras(b);
 					
-					intent.setClass(apkList.apkList.mContext, DownLoadService.class);
-					apkList.apkList.startService(intent);
+					intent.setClass(webViewClient.apkList.mContext, DownLoadService.class);
+					webViewClient.apkList.startService(intent);
 				} else {// 已安装应用：提示用户
-					Message msg = apkList.apkList.handler.obtainMessage(1, apkName);
-					apkList.apkList.handler.sendMessage(msg);
+					Message msg = webViewClient.apkList.handler.obtainMessage(1, apkName);
+					webViewClient.apkList.handler.sendMessage(msg);
 				}
 				
 			}

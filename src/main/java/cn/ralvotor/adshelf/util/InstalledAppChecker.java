@@ -5,29 +5,27 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 
 public final class InstalledAppChecker {
-	private HashMap installedVersions = new HashMap();
+	private HashMap<String, String> installedVersions = new HashMap<String, String>();
 
 	private Context context;
 	
 	/**
 	 * 已安装应用工具类，该类中的方法用于判断已安装的应用及其版本等一系列操作
 	 */
-	public InstalledAppChecker(Context context1) {
-		this.context = context1;
+	public InstalledAppChecker(Context context) {
+		this.context = context;
 	}
 	
 	/**
 	 * 刷新已安装的应用列表
 	 */
-	private HashMap refreshInstalled() {
+	private HashMap<String, String> refreshInstalled() {
 		installedVersions.clear();
-		List allPackages = context.getPackageManager().getInstalledPackages(0);
-		for (Iterator packageIterator = allPackages.iterator(); packageIterator.hasNext();) {
-			PackageInfo packageInfo = (PackageInfo)packageIterator.next();
+		List<PackageInfo> allPackages = context.getPackageManager().getInstalledPackages(0);
+		for (PackageInfo packageInfo : allPackages) {
 			installedVersions.put(packageInfo.packageName, packageInfo.versionName);
 		}
 		return installedVersions;
@@ -35,21 +33,21 @@ public final class InstalledAppChecker {
 	
 	/**
 	 * 是否安装了指定包名的应用程序
-	 * @param str 指定应用程序包名
+	 * @param packageName 指定应用程序包名
 	 */
-	public final boolean isInstalled(String str) {
+	public final boolean isInstalled(String packageName) {
 		refreshInstalled();
-		return installedVersions.containsKey(str);
+		return installedVersions.containsKey(packageName);
 	}
 	
 	/**
 	 * 是否安装了指定包名和版本号的应用程序
-	 * @param str 指定应用程序包名
-	 * @param ver 指定应用程序版本号
+	 * @param packageName 指定应用程序包名
+	 * @param version 指定应用程序版本号
 	 */
-	public final boolean isInstalledWithVersion(String str, String ver) {
+	public final boolean isInstalledWithVersion(String packageName, String version) {
 		refreshInstalled();
-		return installedVersions.containsKey(str) && ((String)installedVersions.get(str)).toString().equalsIgnoreCase(ver);
+		return installedVersions.containsKey(packageName) && installedVersions.get(packageName).equalsIgnoreCase(version);
 	}
 	
 	/**
@@ -57,12 +55,10 @@ public final class InstalledAppChecker {
 	 */
 	public final String getAppLabel(String packageName){
 		PackageManager pm = context.getPackageManager();
-		List allPackages = pm.getInstalledPackages(0);
-		for (Iterator packageIterator = allPackages.iterator(); packageIterator.hasNext();) {
-			PackageInfo packageInfo = (PackageInfo) packageIterator.next();
+		List<PackageInfo> allPackages = pm.getInstalledPackages(0);
+		for (PackageInfo packageInfo : allPackages) {
 			if (packageName.equalsIgnoreCase(packageInfo.packageName)) {
-				String label = packageInfo.applicationInfo.loadLabel(pm).toString();
-				return label;
+				return packageInfo.applicationInfo.loadLabel(pm).toString();
 			}
 		}
 		return "";
