@@ -327,15 +327,15 @@ public class ApkList extends Activity {
 			mWebView.loadUrl(apkListUrl);
 			
 			//显示货架目录
-			if(ShelfConfig.getShelfVersion() > 1){
+			if(ShelfConfig.getPageCount() > 1){
 				pageBanner.setVisibility(View.VISIBLE);
 			} else {
 				pageBanner.setVisibility(View.GONE);
 			}
 			prePage.setVisibility(View.GONE);
-			ShelfConfig.setScoreMultiplier(1);
+			ShelfConfig.setPageIndex(1);
 			
-			if(ShelfConfig.getShelfVersion() < 2){
+			if(ShelfConfig.getPageCount() < 2){
 				nextPage.setVisibility(View.GONE);
 			} else {
 				nextPage.setVisibility(View.VISIBLE);

@@ -13,9 +13,9 @@ final class NextPageClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		ShelfConfig.setScoreMultiplier(ShelfConfig.getScoreMultiplier() + 1);
-		apkList.mWebView.loadUrl(apkList.apkListUrl + "&pageIndex=" + ShelfConfig.getScoreMultiplier());
-		if(ShelfConfig.getScoreMultiplier() >= ShelfConfig.getShelfVersion()){
+		ShelfConfig.setPageIndex(ShelfConfig.getPageIndex() + 1);
+		apkList.mWebView.loadUrl(apkList.apkListUrl + "&pageIndex=" + ShelfConfig.getPageIndex());
+		if(ShelfConfig.getPageIndex() >= ShelfConfig.getPageCount()){
 			apkList.nextPage.setVisibility(View.GONE);
 		}
 		apkList.prePage.setVisibility(View.VISIBLE);

@@ -13,9 +13,9 @@ final class PrePageClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		ShelfConfig.setScoreMultiplier(ShelfConfig.getScoreMultiplier() - 1);
-		apkList.mWebView.loadUrl(apkList.apkListUrl + "&pageIndex=" + ShelfConfig.getScoreMultiplier());
-		if(ShelfConfig.getScoreMultiplier() <=1){
+		ShelfConfig.setPageIndex(ShelfConfig.getPageIndex() - 1);
+		apkList.mWebView.loadUrl(apkList.apkListUrl + "&pageIndex=" + ShelfConfig.getPageIndex());
+		if(ShelfConfig.getPageIndex() <=1){
 			apkList.prePage.setVisibility(View.GONE);
 		}
 		apkList.nextPage.setVisibility(View.VISIBLE);

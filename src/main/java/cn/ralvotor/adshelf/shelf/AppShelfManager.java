@@ -47,7 +47,7 @@ public final class AppShelfManager {
 				Log.i("AppShelf", "login success");
 				String sessionId = result.getSessionId();
 				SdkConfig.getInstance().setSessionId(sessionId);
-				ShelfConfig.setShelfVersion(result.getShelfType());
+				ShelfConfig.setPageCount(result.getShelfType());
 				ShelfConfig.userType = result.getLevel();
 				loginFlag = true;
 				break;

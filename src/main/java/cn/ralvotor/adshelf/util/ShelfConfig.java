@@ -12,12 +12,12 @@ import java.util.Random;
  */
 public final class ShelfConfig {
 	public static HashMap pendingInstalls = new HashMap();
-	private static int shelfVersion = 1;
-	private static int scoreMultiplier = 1;
+	private static int pageCount = 1;
+	private static int pageIndex = 1;
 	public static int userType = -1;
 	
-	public static int getScoreMultiplier() {
-		return scoreMultiplier;
+	public static int getPageIndex() {
+		return pageIndex;
 	}
 	
 	public static String loadAid(Context context) {
@@ -26,8 +26,8 @@ public final class ShelfConfig {
 		return aid;
 	}
 	
-	public static void setScoreMultiplier(int scoreMultiplier) {
-		ShelfConfig.scoreMultiplier = scoreMultiplier;
+	public static void setPageIndex(int pageIndex) {
+		ShelfConfig.pageIndex = pageIndex;
 	}
 	
 	public static void addScore(int score, Context context) {
@@ -48,8 +48,8 @@ public final class ShelfConfig {
 		pref.edit().putString("aid", aid).commit();
 	}
 
-	public static int getShelfVersion() {
-		return shelfVersion;
+	public static int getPageCount() {
+		return pageCount;
 	}
 
 	public static long loadLoginTime(Context cx) {
@@ -58,8 +58,8 @@ public final class ShelfConfig {
 		return pref.getLong("LoginTime", 0);
 	}
 
-	public static void setShelfVersion(int shelfVersion) {
-		ShelfConfig.shelfVersion = shelfVersion;
+	public static void setPageCount(int pageCount) {
+		ShelfConfig.pageCount = pageCount;
 	}
 
 	/**
@@ -98,11 +98,10 @@ public final class ShelfConfig {
 		while (num > 0) {
 			int pick = new Random().nextInt(num);
 			int index = ids[pick];
-			String str1 = "index" + index;
-			String str2 = pref.getString("CpaAppID" + index, "");
+			String cpaAppId = pref.getString("CpaAppID" + index, "");
 			InstalledAppChecker appChecker = new InstalledAppChecker(context);
-			if (appChecker.isInstalled(str2)) {
-				return str2;
+			if (appChecker.isInstalled(cpaAppId)) {
+				return cpaAppId;
 			} else {
 				ids[pick] = ids[--num];
 			}

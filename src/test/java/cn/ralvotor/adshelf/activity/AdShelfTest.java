@@ -69,7 +69,7 @@ public class AdShelfTest {
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(IMEI);
 		AppShelfManager.isLoggedIn = false;
 		ShelfConfig.userType = -1;
-		ShelfConfig.setShelfVersion(1);
+		ShelfConfig.setPageCount(1);
 		ShelfConfig.pendingInstalls.clear();
 		server.reports.clear();
 		AdshelfManager.setAid("plant");
@@ -119,7 +119,7 @@ public class AdShelfTest {
 	public void getShelfLogsInAndOpensApkList() {
 		new ShelfView(app).getShelf();
 		assertTrue(AppShelfManager.isLoggedIn);
-		assertEquals(AdServer.pages(), ShelfConfig.getShelfVersion());
+		assertEquals(AdServer.pages(), ShelfConfig.getPageCount());
 		assertEquals("plant", ShelfConfig.loadAid(app));
 		Intent it = shadowOf(app).getNextStartedActivity();
 		assertEquals(ApkList.class.getName(), it.getComponent().getClassName());
