@@ -36,7 +36,6 @@ public final class AppShelfManager {
 		appContext = context;
 		shelfClient = ShelfClient.getInstance();
 		shelfClient.init(appContext.getApplicationContext());
-		ShelfClient obj = shelfClient;
 		boolean loginFlag = false;
 		LoginResult result = SdkConfig.getInstance().login(appContext);
 		if (result == null) {
