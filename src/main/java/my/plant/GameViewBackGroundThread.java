@@ -36,16 +36,16 @@ public class GameViewBackGroundThread extends Thread{
 	public static final Random RNG = new Random();
 	public void run(){
 		while(flag){
-			if(playView.mMode == 1){
+			if(playView.mMode == PlayView.READY){
 				playView.rtime = ready /50;
 				ready--;
 				if(ready == 0){
-					playView.mMode = 2;
+					playView.mMode = PlayView.RUNNING;
 					playView.startMediaPlayer.stop();
 				}
 			}
 			
-			else if(playView.mMode == 2){
+			else if(playView.mMode == PlayView.RUNNING){
 				
 				if( ! playView.mMediaPlayer.isPlaying()){
 					playView.mMediaPlayer.start();
@@ -126,10 +126,10 @@ public class GameViewBackGroundThread extends Thread{
 				}
 				/** (NPC)车车的效果 **/
 				if(Time % 5 == 0){
-					if (playView.carY == 411)	playView.carY = 415;
-					else		playView.carY = 411;
+					if (playView.carY == PlayView.carY2)	playView.carY = PlayView.carY1;
+					else		playView.carY = PlayView.carY2;
 				}
-				if(RNG.nextInt(3000)<40){
+				if(RNG.nextInt(plantImage.sum)<plantImage.pro){
 					newX = RNG.nextInt(180) + 60;
 					while(Math.abs(newX - oldX) < 80){
 						newX = RNG.nextInt(200);
@@ -140,7 +140,7 @@ public class GameViewBackGroundThread extends Thread{
 					p.plantList.add(new OnePlant(p.allPlant[temp],newX,-80,temp));
 					oldX = newX;
 				}
-				if(RNG.nextInt(3000)<10){
+				if(RNG.nextInt(plantImage.sum)<plantImage.pro2){
 					newX2 = RNG.nextInt(180) + 60;
 					while(Math.abs(newX2 - oldX2) < 80){
 						newX2 = RNG.nextInt(200);

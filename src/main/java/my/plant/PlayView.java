@@ -32,7 +32,7 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback //�
 	Bitmap cut=null;
 	Bitmap[] readyNum=null;//准备
 	Bitmap Car=null;//车
-	public float GasNowY=448;
+	public float GasNowY=gasY1;
 	public float downSpeed=8;
 	public static final int dp = 0;//荒漠植物起始编号
 	public static final int dpn = 6;
@@ -98,19 +98,19 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback //�
         nowPass = activity.nowPass;
 		
         if(nowPass==1){
-			speed=(float) 6;
+			speed=6f;
 		}
 		else if(nowPass==2||nowPass==4){
-			speed=(float) 6.5;
+			speed=6.5f;
 		}
 		else if(nowPass==3||nowPass==5||nowPass==7){
-			speed=(float) 7;
+			speed=7f;
 		}
 		else if(nowPass==6||nowPass==8){
-			speed=(float) 7.5;
+			speed=7.5f;
 		}
 		else if(nowPass==9){
-			speed=(float) 8;
+			speed=8f;
 		}
 		
 		//背景
@@ -189,7 +189,7 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback //�
 						    	/*GasPaused*/
 						    	GasNowY=GasNowY+downSpeed;
 						    	
-						    	if(GasNowY>448) GasNowY=448;
+						    	if(GasNowY>gasY1) GasNowY=gasY1;
 						    	bubbles.add(new explode(plantimage.plantList.get(i).x, plantimage.plantList.get(i).y));
 						    	flash.add(new Flash(plantimage.plantList.get(i).x,plantimage.plantList.get(i).y));
 					    		fullPlant.add(new FullPlant(bubble.p[plantimage.plantList.get(i).index], plantimage.plantList.get(i).x, plantimage.plantList.get(i).y));
@@ -223,7 +223,7 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback //�
 			    		{
 				    		if(oldY<90&&oldY>0)
 				    		{
-				    			if(prop.propList.get(k).type==0)
+				    			if(prop.propList.get(k).type==Prop.axePro)
 				    			{
 				    				fullCartoon.add(new FullCartoon(0));//全屏卡通
 									vibrator.vibrate(axe); 
@@ -239,7 +239,7 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback //�
 				    				plantimage.plantList2.clear();
 				    				prop.propList.clear();
 				    			}
-				    			else if(prop.propList.get(k).type==1)
+				    			else if(prop.propList.get(k).type==Prop.marksPro)
 				    			{
 				    				playSound(5,0);
 				    				activity.propScoreUp=activity.propScoreUp+30;
@@ -247,7 +247,7 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback //�
 					    			propMark.add(new PropMark(prop.propList.get(k).x,prop.propList.get(k).y));
 				    				prop.propList.remove(k);
 				    			}
-				    			else if(prop.propList.get(k).type==2)
+				    			else if(prop.propList.get(k).type==Prop.lowPro)
 				    			{
 				 	    			//游戏减速
 				    				playSound(6,0);
@@ -257,7 +257,7 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback //�
 				    				gameThread.speed=(float) (gameThread.speed*0.8);
 				    				propThread.propSpeed=(float) (propThread.propSpeed*0.8);//道具添加速度
 				    			}
-				    			else if(prop.propList.get(k).type==3)
+				    			else if(prop.propList.get(k).type==Prop.speedPro)
 				    			{
 				    				//游戏加速
 				    				playSound(7,0);
@@ -436,7 +436,7 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback //�
 			plantP=dp;//植物起始编号
 			plantN=dpn;//种类
 			scene = 0;
-			gasSpeed=(float) 8;
+			gasSpeed=8f;
 		}
 		if(activity.nowPass >=4 && activity.nowPass<=6)
 		{
@@ -446,7 +446,7 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback //�
 			plantP=wp;//植物起始编号
 			plantN=wpn;//种类
 			scene = 1;
-			gasSpeed=(float) 9;
+			gasSpeed=9f;
 		}
 		if(activity.nowPass>=7 && activity.nowPass<=9)
 		{
@@ -457,7 +457,7 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback //�
 			plantP=fp;//植物起始编号
 			plantN=fpn;//种类
 			scene = 2;
-			gasSpeed=(float) 10;
+			gasSpeed=10f;
 		}
 		/*暂停按钮*/
 		pause = BitmapFactory.decodeResource(this.getResources(),R.drawable.pause);
@@ -607,7 +607,7 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback //�
 						i++;
 					}
 					/*动力系统*/
-						canvas.drawRect(gasX1, GasNowY, gasX2, 448, gasPaint);
+						canvas.drawRect(gasX1, GasNowY, gasX2, gasY1, gasPaint);
 						canvas.drawBitmap(gasGroove, 0, 0, picPaint);
 						canvas.drawBitmap(pause, 275, 8, picPaint);
 				

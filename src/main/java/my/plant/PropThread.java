@@ -31,7 +31,7 @@ public class PropThread extends Thread{
 	public void run() {
 		while(flag){
 			//playactivity活动中的游戏进行时
-			if(playView.mMode == 2){
+			if(playView.mMode == PlayView.RUNNING){
 				//不断更新位置
 				Time ++ ;
 				for(int i=0;i<prop.propList.size();i++){
@@ -43,18 +43,18 @@ public class PropThread extends Thread{
 						this.prop.propList.remove(i);
 				}
 				
-				temp = RNG.nextInt(3000);
+				temp = RNG.nextInt(Prop.sum);
 				if (temp < 2) {
-					type = 0;
+					type = Prop.axePro;
 				}
 				else if (temp > 1 && temp < 5) {
-					type = 1;
+					type = Prop.marksPro;
 				}
 				else if (temp > 4 && temp < 6) {
-					type = 2;
+					type = Prop.lowPro;
 				}
 				else if (temp > 5 && temp < 7) {
-					type = 3;
+					type = Prop.speedPro;
 				}
 				
 				//产生道具  prop.propPic[type]   propX    propY   type

@@ -476,7 +476,7 @@ class SpeedView extends SurfaceView implements SurfaceHolder.Callback
 			while (flag) {
 				if(car==5){
 					speedView.carNum++;
-					if(speedView.carNum==25){
+					if(speedView.carNum==carPicCount){
 						speedView.carNum=0;
 					}
 					car=0;
