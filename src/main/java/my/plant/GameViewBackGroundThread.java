@@ -24,8 +24,8 @@ public class GameViewBackGroundThread extends Thread{
 		speed = playView.speed;
 		bubble = playView.bubble;
 	}
-	public void setFlag(boolean _flag){
-		this.flag  = _flag;
+	public void setFlag(boolean flag){
+		this.flag  = flag;
 	}
     int oldX =0 ;
     int newX = 0;

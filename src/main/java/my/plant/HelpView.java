@@ -105,11 +105,11 @@ public class HelpView extends SurfaceView implements SurfaceHolder.Callback {
 		c.drawBitmap(Back, 270f, 480f, picPaint);
 	}
 
-	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 
 	}
 
-	public void surfaceCreated(SurfaceHolder arg0) {
+	public void surfaceCreated(SurfaceHolder holder) {
 		if (thread.getState() != Thread.State.NEW) {// surface重建时，跑完的线程不能再start，换新线程
 			thread = new TutorialThread(getHolder(), this);
 			calThread = new CalThread(this);
@@ -121,7 +121,7 @@ public class HelpView extends SurfaceView implements SurfaceHolder.Callback {
 		calThread.start();
 	}
 
-	public void surfaceDestroyed(SurfaceHolder arg0) {
+	public void surfaceDestroyed(SurfaceHolder holder) {
 		boolean retry = true;
 		thread.setFlag(false);
 		calThread.setFlag(false);

@@ -28,9 +28,9 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback {
 	SoundPool soundPool;
 	HashMap<Integer, Integer> soundPoolMap;
 	float bubY = 0f;
-	float PI1 = 0f;
-	float PI2 = 2f;
-	float PI3 = 4.5f;
+	float angle1 = 0f;
+	float angle2 = 2f;
+	float angle3 = 4.5f;
 
 	Bitmap menubub[];
 	float Y1;
@@ -115,11 +115,11 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback {
 				R.drawable.menubub3);
 	}
 	
-	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 
 	}
 
-	public void surfaceCreated(SurfaceHolder arg0) {
+	public void surfaceCreated(SurfaceHolder holder) {
 		if (thread.getState() != Thread.State.NEW) {// surface重建时，跑完的线程不能再start，换新线程
 			thread = new TutorialThread(getHolder(), this);
 			calThread = new CalThread(this);
@@ -131,7 +131,7 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback {
 		calThread.start();
 	}
 
-	public void surfaceDestroyed(SurfaceHolder arg0) {
+	public void surfaceDestroyed(SurfaceHolder holder) {
 		boolean retry = true;
 		thread.setFlag(false);
 		calThread.setFlag(false);
@@ -177,16 +177,16 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback {
 
 		public void run() {
 			while (flag) {
-				menuView.PI1 += 0.03;
-				if (PI1 > 6.28) PI1 = 0;
-				PI2 += 0.04;
-				if (PI2 > 6.28) PI2 = 0;
-				PI3 += 0.04;
-				if (PI3 > 6.28) PI3 = 0;
+				menuView.angle1 += 0.03;
+				if (angle1 > 6.28) angle1 = 0;
+				angle2 += 0.04;
+				if (angle2 > 6.28) angle2 = 0;
+				angle3 += 0.04;
+				if (angle3 > 6.28) angle3 = 0;
 				
-				Y1 = (float) (95 + 40 * Math.sin(PI1));
-				Y2 = (float) (105 + 20 * Math.sin(PI2));
-				Y3 = (float) (90 + 30 * Math.sin(PI3));
+				Y1 = (float) (95 + 40 * Math.sin(angle1));
+				Y2 = (float) (105 + 20 * Math.sin(angle2));
+				Y3 = (float) (90 + 30 * Math.sin(angle3));
 
 				try {
 					Thread.sleep(sleepSpan);
