@@ -83,10 +83,9 @@ public class HelpView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	public void initSounds() {
-		soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
-		soundPoolMap = new HashMap<Integer, Integer>();
-		soundPoolMap.put(1, soundPool.load(this.getContext(),
-				R.raw.btn, 1));
+		// 用主活动已载入点击音的声音池，不再每次新建
+		soundPool = activity.soundPool;
+		soundPoolMap = activity.soundPoolMap;
 	}
 
 	public void playSound(int sound, int loop) {
@@ -140,7 +139,7 @@ public class HelpView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	class CalThread extends Thread {
-		boolean flag;
+		volatile boolean flag;
 		private HelpView helpView;
 		private int sleepSpan = 20;
 
@@ -167,7 +166,7 @@ public class HelpView extends SurfaceView implements SurfaceHolder.Callback {
 	class TutorialThread extends Thread {
 		HelpView helpView;
 		private SurfaceHolder surfaceHolder;
-		private boolean flag = false;
+		private volatile boolean flag = false;
 
 		private Rect r = new Rect(0, 0, 320, 534);
 

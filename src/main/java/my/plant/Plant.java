@@ -265,6 +265,7 @@ public class Plant extends Activity {
 					failView=null;
 				}
 				mMediaPlayer.stop();
+				mMediaPlayer.release();
 				mMediaPlayer = MediaPlayer.create(Plant.this, R.raw.music);
 			    mMediaPlayer.setLooping(true); // set looping  
 			    mMediaPlayer.start();
@@ -315,7 +316,11 @@ public class Plant extends Activity {
 				}
 				
 			    playSound(1, 0);
-				System.exit(0);
+				postDelayed(new Runnable() {//等点击音放完再退出
+					public void run() {
+						System.exit(0);
+					}
+				}, 500);
 			}
 			
 			//加载玩法帮助界面

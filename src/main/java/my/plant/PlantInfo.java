@@ -232,10 +232,9 @@ public class PlantInfo extends SurfaceView implements SurfaceHolder.Callback {
 
 	// 初始化声音池
 	public void initSounds() {
-       soundPool =  new SoundPool(4,AudioManager.STREAM_MUSIC,100);        
-       soundPoolMap = new HashMap<Integer, Integer>();    
-       // 载入音频流
-       soundPoolMap.put(1, soundPool.load(getContext(), R.raw.btn, 1));
+       // 用主活动已载入点击音的声音池，不再每次新建
+       soundPool = activity.soundPool;
+       soundPoolMap = activity.soundPoolMap;
 	}
 
 	// 播放音效 反复播放次数
@@ -251,13 +250,14 @@ public class PlantInfo extends SurfaceView implements SurfaceHolder.Callback {
 	@Override
 	public void onDraw(Canvas c) {
 		c.drawBitmap(background, 0, 0, picPaint);
+		Bitmap p=this.p;//触摸关闭时会置空，先取到本地再画
 		if(p!=null){
 			c.drawBitmap(p, m, picPaint);
 		}
 	}
 	
 	class DrawThread extends Thread {
-		private boolean flag = false;
+		private volatile boolean flag = false;
 		private SurfaceHolder surfaceHolder;
 		private PlantInfo plantInfo;
 
@@ -297,7 +297,7 @@ public class PlantInfo extends SurfaceView implements SurfaceHolder.Callback {
 	
 
 	class CalThread extends Thread{
-		boolean flag;
+		volatile boolean flag;
 		private int sleepSpan = 100;
 		PlantInfo plantInfo;
 		int car=0;

@@ -11,6 +11,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.Vibrator;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -87,7 +88,13 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback //�
         getHolder().addCallback(this);//注册回调函数
         initBitmap();//调用图片初始化函数，加载图片
         initSounds();
-        playSound(3,0);       	
+        soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener()//开始音效载入后才能播放
+        {
+        	public void onLoadComplete(SoundPool pool, int sampleId, int status)
+        	{
+        		if(sampleId==soundPoolMap.get(3)) playSound(3,0);
+        	}
+        });
         mMode=READY;
         mMediaPlayer = MediaPlayer.create(activity, R.raw.gamemusic);
         mMediaPlayer.setLooping(true);//设置循环播放
@@ -172,104 +179,107 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback //�
 			   //判断是否点击正确的植物或者道具.
 			    else
 			    {
-			    	int oldX,oldY;
-			    	for(int i=0;i<plantimage.plantList.size();i++)
+			    	synchronized(getHolder())//和绘图线程、游戏线程共用一把锁，列表不被同时改动
 			    	{
-			    		oldX=(int)(x-plantimage.plantList.get(i).x);
-			    		oldY=(int)(y-plantimage.plantList.get(i).y);
-			    		if(oldX<80&&oldX>0)
-			    		{
-				 	    	if(oldY<80&&oldY>0)
+				    	int oldX,oldY;
+				    	for(int i=0;i<plantimage.plantList.size();i++)
+				    	{
+				    		oldX=(int)(x-plantimage.plantList.get(i).x);
+				    		oldY=(int)(y-plantimage.plantList.get(i).y);
+				    		if(oldX<80&&oldX>0)
 				    		{
-					 	    	playSound(1,0);
-						    	activity.rightPlantNum++;
+					 	    	if(oldY<80&&oldY>0)
+					    		{
+						 	    	playSound(1,0);
+							    	activity.rightPlantNum++;
 						    	
-						    	activity.score=activity.score+Plant.onePlantScore[plantimage.plantList.get(i).index];
+							    	activity.score=activity.score+Plant.onePlantScore[plantimage.plantList.get(i).index];
 						    	
-						    	/*GasPaused*/
-						    	GasNowY=GasNowY+downSpeed;
+							    	/*GasPaused*/
+							    	GasNowY=GasNowY+downSpeed;
 						    	
-						    	if(GasNowY>gasY1) GasNowY=gasY1;
-						    	bubbles.add(new explode(plantimage.plantList.get(i).x, plantimage.plantList.get(i).y));
-						    	flash.add(new Flash(plantimage.plantList.get(i).x,plantimage.plantList.get(i).y));
-					    		fullPlant.add(new FullPlant(bubble.p[plantimage.plantList.get(i).index], plantimage.plantList.get(i).x, plantimage.plantList.get(i).y));
-					    		plantimage.plantList.remove(i);
+							    	if(GasNowY>gasY1) GasNowY=gasY1;
+							    	bubbles.add(new explode(plantimage.plantList.get(i).x, plantimage.plantList.get(i).y));
+							    	flash.add(new Flash(plantimage.plantList.get(i).x,plantimage.plantList.get(i).y));
+						    		fullPlant.add(new FullPlant(bubble.p[plantimage.plantList.get(i).index], plantimage.plantList.get(i).x, plantimage.plantList.get(i).y));
+						    		plantimage.plantList.remove(i);
+					    		}
 				    		}
-			    		}
-			    	}
-			    	for(int j=0;j<plantimage.plantList2.size();j++)
-			    	{
-			    		oldX=(int)(x-plantimage.plantList2.get(j).x);
-			    		oldY=(int)(y-plantimage.plantList2.get(j).y);
-			    		if(oldX<80&&oldX>0)
-			    		{
-				   	    	if(oldY<80&&oldY>0)
+				    	}
+				    	for(int j=0;j<plantimage.plantList2.size();j++)
+				    	{
+				    		oldX=(int)(x-plantimage.plantList2.get(j).x);
+				    		oldY=(int)(y-plantimage.plantList2.get(j).y);
+				    		if(oldX<80&&oldX>0)
 				    		{
-				   	    		playSound(2,0);
-					 	    	vibrator.vibrate(wrongP); 
-					    		activity.wrongPlantNum++;
-					    					GasNowY=GasNowY-(downSpeed-2);
-						    	bubbles.add(new explode(plantimage.plantList2.get(j).x, plantimage.plantList2.get(j).y));
-					    		plantimage.plantList2.remove(j);
+					   	    	if(oldY<80&&oldY>0)
+					    		{
+					   	    		playSound(2,0);
+						 	    	vibrator.vibrate(wrongP); 
+						    		activity.wrongPlantNum++;
+						    					GasNowY=GasNowY-(downSpeed-2);
+							    	bubbles.add(new explode(plantimage.plantList2.get(j).x, plantimage.plantList2.get(j).y));
+						    		plantimage.plantList2.remove(j);
+					    		}
 				    		}
-			    		}
-			    	}
-			    	for(int k=0;k<prop.propList.size();k++)
-			    	{
+				    	}
+				    	for(int k=0;k<prop.propList.size();k++)
+				    	{
 			    		
-			    		oldX=(int)(x-prop.propList.get(k).x);
-			    		oldY=(int)(y-prop.propList.get(k).y);
-			    		if(oldX<90&&oldX>0)
-			    		{
-				    		if(oldY<90&&oldY>0)
+				    		oldX=(int)(x-prop.propList.get(k).x);
+				    		oldY=(int)(y-prop.propList.get(k).y);
+				    		if(oldX<90&&oldX>0)
 				    		{
-				    			if(prop.propList.get(k).type==Prop.axePro)
-				    			{
-				    				fullCartoon.add(new FullCartoon(0));//全屏卡通
-									vibrator.vibrate(axe); 
-				    				activity.propScoreDown=activity.propScoreDown+20;
-					    			activity.score=activity.score-20;
-				    				//砍动画
-					    			propAxe.add(new PropAxe(prop.propList.get(k).x,prop.propList.get(k).y));
-				    				for(int wq=0;wq<plantimage.plantList.size();wq++)
-				    					bubbles.add(new explode(plantimage.plantList.get(wq).x, plantimage.plantList.get(wq).y));
-				    				for(int wq=0;wq<plantimage.plantList2.size();wq++)
-				    					bubbles.add(new explode(plantimage.plantList2.get(wq).x, plantimage.plantList2.get(wq).y));
-				    				plantimage.plantList.clear();
-				    				plantimage.plantList2.clear();
-				    				prop.propList.clear();
-				    			}
-				    			else if(prop.propList.get(k).type==Prop.marksPro)
-				    			{
-				    				playSound(5,0);
-				    				activity.propScoreUp=activity.propScoreUp+30;
-					    			activity.score=activity.score+30;
-					    			propMark.add(new PropMark(prop.propList.get(k).x,prop.propList.get(k).y));
-				    				prop.propList.remove(k);
-				    			}
-				    			else if(prop.propList.get(k).type==Prop.lowPro)
-				    			{
-				 	    			//游戏减速
-				    				playSound(6,0);
-				    				prop.propList.remove(k);
-				    				fullCartoon.clear();
-				    				fullCartoon.add(new FullCartoon(1));
-				    				gameThread.speed=(float) (gameThread.speed*0.8);
-				    				propThread.propSpeed=(float) (propThread.propSpeed*0.8);//道具添加速度
-				    			}
-				    			else if(prop.propList.get(k).type==Prop.speedPro)
-				    			{
-				    				//游戏加速
-				    				playSound(7,0);
-				    				prop.propList.remove(k);
-				    				fullCartoon.clear();
-				    				fullCartoon.add(new FullCartoon(2));
-				    				gameThread.speed=(float) (gameThread.speed*1.2);//游戏加速
-				    				propThread.propSpeed=(float) (propThread.propSpeed*1.2);//道具添加速度
-				    			}
+					    		if(oldY<90&&oldY>0)
+					    		{
+					    			if(prop.propList.get(k).type==Prop.axePro)
+					    			{
+					    				fullCartoon.add(new FullCartoon(0));//全屏卡通
+										vibrator.vibrate(axe); 
+					    				activity.propScoreDown=activity.propScoreDown+20;
+						    			activity.score=activity.score-20;
+					    				//砍动画
+						    			propAxe.add(new PropAxe(prop.propList.get(k).x,prop.propList.get(k).y));
+					    				for(int wq=0;wq<plantimage.plantList.size();wq++)
+					    					bubbles.add(new explode(plantimage.plantList.get(wq).x, plantimage.plantList.get(wq).y));
+					    				for(int wq=0;wq<plantimage.plantList2.size();wq++)
+					    					bubbles.add(new explode(plantimage.plantList2.get(wq).x, plantimage.plantList2.get(wq).y));
+					    				plantimage.plantList.clear();
+					    				plantimage.plantList2.clear();
+					    				prop.propList.clear();
+					    			}
+					    			else if(prop.propList.get(k).type==Prop.marksPro)
+					    			{
+					    				playSound(5,0);
+					    				activity.propScoreUp=activity.propScoreUp+30;
+						    			activity.score=activity.score+30;
+						    			propMark.add(new PropMark(prop.propList.get(k).x,prop.propList.get(k).y));
+					    				prop.propList.remove(k);
+					    			}
+					    			else if(prop.propList.get(k).type==Prop.lowPro)
+					    			{
+					 	    			//游戏减速
+					    				playSound(6,0);
+					    				prop.propList.remove(k);
+					    				fullCartoon.clear();
+					    				fullCartoon.add(new FullCartoon(1));
+					    				gameThread.speed=(float) (gameThread.speed*0.8);
+					    				propThread.propSpeed=(float) (propThread.propSpeed*0.8);//道具添加速度
+					    			}
+					    			else if(prop.propList.get(k).type==Prop.speedPro)
+					    			{
+					    				//游戏加速
+					    				playSound(7,0);
+					    				prop.propList.remove(k);
+					    				fullCartoon.clear();
+					    				fullCartoon.add(new FullCartoon(2));
+					    				gameThread.speed=(float) (gameThread.speed*1.2);//游戏加速
+					    				propThread.propSpeed=(float) (propThread.propSpeed*1.2);//道具添加速度
+					    			}
 				    			
+					    		}
 				    		}
-			    		}
+				    	}
 			    	}
 			    }
 		   }
@@ -344,7 +354,7 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback //�
 	{
 		private SurfaceHolder surfaceHolder;
 		private PlayView playView;
-		private boolean flag=false;
+		private volatile boolean flag=false;
 		private Rect r=new Rect(0,0,320,534); 
 		public TutorialThread(SurfaceHolder surfaceHolder, PlayView playView)
 		{
@@ -362,6 +372,7 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback //�
 				Canvas c=null;//onDraw(c)中实现的是绘图,参数是画布
 				try{
 					c=surfaceHolder.lockCanvas(r);//锁定画布的区域,只可以在此区域内绘图
+					if(c==null) continue;//surface还不能画时拿不到画布，跳过这一帧
 					synchronized(surfaceHolder)//同步块
 					{
 						try{
@@ -369,11 +380,11 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback //�
 						}
 						catch(IndexOutOfBoundsException e)//边界外的异常
 						{
-							
+							Log.e("PlayView", "绘制出错", e);
 						}
 						catch(NullPointerException e)//空指针异常
 						{
-							
+							Log.e("PlayView", "绘制出错", e);
 						}					
 						
 					}

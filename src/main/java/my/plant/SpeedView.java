@@ -58,7 +58,7 @@ class SpeedView extends SurfaceView implements SurfaceHolder.Callback
 	SoundPool soundPool;//声音池 
 	HashMap<Integer, Integer> soundPoolMap;//声音池中声音ID与流ID映射集合
 	
-	boolean startGame=false;//开始游戏标志（触摸到已解锁的关卡按钮后变为true）
+	volatile boolean startGame=false;//开始游戏标志（触摸到已解锁的关卡按钮后变为true）
 	boolean backToscene=false;//返回场景标志
 	
 	float angle=-90;//指针的旋转角度
@@ -198,9 +198,9 @@ class SpeedView extends SurfaceView implements SurfaceHolder.Callback
 		}	
 	}
 	public void initSounds() {
-		soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
-		soundPoolMap=new HashMap<Integer, Integer>();
-		soundPoolMap.put(1, soundPool.load(this.getContext(), R.raw.btn, 1));
+		//用主活动已载入点击音的声音池，不再每次新建
+		soundPool = activity.soundPool;
+		soundPoolMap = activity.soundPoolMap;
 	}
 	
 	public void playSound(int sound,int number) {
@@ -457,7 +457,7 @@ class SpeedView extends SurfaceView implements SurfaceHolder.Callback
 	
 	//切换小车动画帧并转动指针的线程
 	class speedCalThread extends Thread {		
-		boolean flag;//线程工作标志位
+		volatile boolean flag;//线程工作标志位
 		private int sleepSpan = 20;//线程休眠时间
 		int car=0;
 		SpeedView speedView;
@@ -475,10 +475,7 @@ class SpeedView extends SurfaceView implements SurfaceHolder.Callback
 		public void run(){			
 			while (flag) {
 				if(car==5){
-					speedView.carNum++;
-					if(speedView.carNum==carPicCount){
-						speedView.carNum=0;
-					}
+					speedView.carNum=(speedView.carNum+1)%carPicCount;//一步换帧，绘图线程读不到越界的序号
 					car=0;
 				}
 				car++;
@@ -493,14 +490,16 @@ class SpeedView extends SurfaceView implements SurfaceHolder.Callback
 					cosValue=(float) Math.cos(Math.PI/(180/angle));
 					//使angle对应的正弦值
 					sinValue=(float) Math.sin(Math.PI/(180/angle));
-					//改变matrix旋转角度
-					matrix.setValues(new float[]{cosValue,-sinValue,  		
-							sinValue*r+centreX, sinValue,cosValue, 
-							centreY-cosValue*r,0,0,1});       
-					//改变smatrix影子旋转角度
-					smatrix.setValues(new float[]{cosValue,-sinValue,  		
-							sinValue*r+shadowcentreX, sinValue,cosValue, 
-							shadowcentreY-cosValue*r,0,0,1});  
+					synchronized(getHolder()){//和绘图线程同步，不画出改了一半的矩阵
+						//改变matrix旋转角度
+						matrix.setValues(new float[]{cosValue,-sinValue,  		
+								sinValue*r+centreX, sinValue,cosValue, 
+								centreY-cosValue*r,0,0,1});       
+						//改变smatrix影子旋转角度
+						smatrix.setValues(new float[]{cosValue,-sinValue,  		
+								sinValue*r+shadowcentreX, sinValue,cosValue, 
+								shadowcentreY-cosValue*r,0,0,1});  
+					}
 					if(angle>ANGLE[angleNum]){
 						activity.myHandler.sendEmptyMessage(2);
 					}
@@ -522,7 +521,7 @@ class SpeedView extends SurfaceView implements SurfaceHolder.Callback
 
 		private SurfaceHolder surfaceHolder;//surfaceHolder
 		private SpeedView speedView;//surfaceView视图
-		private boolean flag=false;//循环标志位
+		private volatile boolean flag=false;//循环标志位
 
 		public speedThread(SurfaceHolder surfaceHolder,SpeedView speedView)
 		{

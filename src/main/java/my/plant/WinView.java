@@ -116,9 +116,9 @@ public class WinView extends SurfaceView implements SurfaceHolder.Callback{
 	}
 	
 	public void initSounds() {
-		soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
-		soundPoolMap = new HashMap<Integer, Integer>();
-		soundPoolMap.put(1, soundPool.load(this.getContext(), R.raw.btn, 1));//点击音
+		//用主活动已载入点击音的声音池，不再每次新建
+		soundPool = activity.soundPool;
+		soundPoolMap = activity.soundPoolMap;
     }
 	
 	public void playSound(int sound, int loop) {
@@ -186,7 +186,7 @@ public class WinView extends SurfaceView implements SurfaceHolder.Callback{
 	class TutorialThread extends Thread{
 		private SurfaceHolder surfaceHolder;
 		private WinView winView;
-		private boolean flag=false;
+		private volatile boolean flag=false;
 		private Rect r=new Rect(0,0,320,534);
 		public TutorialThread(SurfaceHolder surfaceHolder , WinView winView){
 			this.surfaceHolder = surfaceHolder;
@@ -219,7 +219,7 @@ public class WinView extends SurfaceView implements SurfaceHolder.Callback{
 	class CalThread extends Thread{
 		private int sleepSpan=40;
 		private WinView winView;
-		boolean flag;
+		volatile boolean flag;
 		
 		public CalThread(WinView winView){
 			this.winView=winView;

@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import cn.ralvotor.adshelf.ShelfView;
 
 import java.security.Permission;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -133,6 +134,7 @@ public class PlantTest {
 		assertFalse(p.menuView.ifAbout);
 
 		tap(p.menuView, 100, 260);
+		assertTrue(shadowOf(p.soundPool).wasResourcePlayed(R.raw.btn));
 		idle();
 		assertNull(p.menuView);
 		assertNotNull(p.findViewById(R.id.sceneView));
@@ -158,15 +160,19 @@ public class PlantTest {
 			public void checkPermission(Permission perm) {
 			}
 		});
+		boolean exitWaitedForClick = false;
 		try {
 			idle();
+			assertNull(p.menuView);
+			exitWaitedForClick = true;
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 			fail("no exit");
 		} catch (SecurityException e) {
 			assertEquals("exit 0", e.getMessage());
 		} finally {
 			System.setSecurityManager(old);
 		}
-		assertNull(p.menuView);
+		assertTrue(exitWaitedForClick);
 	}
 
 	@Test
@@ -223,6 +229,7 @@ public class PlantTest {
 		tap(s, 170, 370);
 		assertFalse(s.startGame);
 		tap(s, 100, 340);
+		assertTrue(shadowOf(p.soundPool).wasResourcePlayed(R.raw.btn));
 		assertTrue(s.startGame);
 		assertEquals(2, p.nowPass);
 		s.cThread.setFlag(true);
@@ -285,6 +292,9 @@ public class PlantTest {
 		Plant p = start(1);
 		PlayView v = play(p, 1);
 		assertEquals(PlayView.READY, v.mMode);
+		assertFalse(shadowOf(v.soundPool).wasResourcePlayed(R.raw.start));
+		shadowOf(v.soundPool).notifyResourceLoaded(R.raw.start, true);
+		assertTrue(shadowOf(v.soundPool).wasResourcePlayed(R.raw.start));
 		draw(v);
 		v.gameThread.ready = 3;
 		v.gameThread.start();
@@ -439,6 +449,7 @@ public class PlantTest {
 		idle();
 		p.winView.time = 191;
 		tap(p.winView, 100, 250);
+		assertTrue(shadowOf(p.soundPool).wasResourcePlayed(R.raw.btn));
 		idle();
 		assertSame(p.menuView, shadowOf(p).getContentView());
 
@@ -497,9 +508,13 @@ public class PlantTest {
 		tap(h, 300, 250);
 		tap(h, 300, 250);
 		assertEquals(1, h.index);
+		assertTrue(shadowOf(p.soundPool).wasResourcePlayed(R.raw.btn));
 		draw(h);
+		MediaPlayer music = p.mMediaPlayer;
 		tap(h, 280, 490);
 		idle();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
+		assertTrue(p.mMediaPlayer.isPlaying());
 		assertNull(p.helpView);
 		assertSame(p.menuView, shadowOf(p).getContentView());
 	}
