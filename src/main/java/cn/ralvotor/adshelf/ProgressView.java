@@ -7,6 +7,7 @@ import android.util.Log;
 import android.widget.ProgressBar;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class ProgressView {
 	
@@ -25,14 +26,14 @@ public class ProgressView {
 	
 	private void initProgressBar() throws IOException{
 		AnimationDrawable anim = new AnimationDrawable();
-		BitmapDrawable bitmap1 = new BitmapDrawable(context.getAssets().open("wait1.png"));
-		BitmapDrawable bitmap2 = new BitmapDrawable(context.getAssets().open("wait2.png"));
-		BitmapDrawable bitmap3 = new BitmapDrawable(context.getAssets().open("wait3.png"));
-		BitmapDrawable bitmap4 = new BitmapDrawable(context.getAssets().open("wait4.png"));
-		BitmapDrawable bitmap5 = new BitmapDrawable(context.getAssets().open("wait5.png"));
-		BitmapDrawable bitmap6 = new BitmapDrawable(context.getAssets().open("wait6.png"));
-		BitmapDrawable bitmap7 = new BitmapDrawable(context.getAssets().open("wait7.png"));
-		BitmapDrawable bitmap8 = new BitmapDrawable(context.getAssets().open("wait8.png"));
+		BitmapDrawable bitmap1 = readFrame("wait1.png");
+		BitmapDrawable bitmap2 = readFrame("wait2.png");
+		BitmapDrawable bitmap3 = readFrame("wait3.png");
+		BitmapDrawable bitmap4 = readFrame("wait4.png");
+		BitmapDrawable bitmap5 = readFrame("wait5.png");
+		BitmapDrawable bitmap6 = readFrame("wait6.png");
+		BitmapDrawable bitmap7 = readFrame("wait7.png");
+		BitmapDrawable bitmap8 = readFrame("wait8.png");
 		anim.addFrame(bitmap1, 200);
 		anim.addFrame(bitmap2, 200);
 		anim.addFrame(bitmap3, 200);
@@ -45,5 +46,13 @@ public class ProgressView {
 		progressBar.setIndeterminate(false);
 		progressBar.setIndeterminateDrawable(anim);
 		anim.start();
+	}
+
+	// 读出一帧图片，读完关闭资源流
+	private BitmapDrawable readFrame(String name) throws IOException {
+		InputStream input = context.getAssets().open(name);
+		BitmapDrawable bitmap = new BitmapDrawable(input);
+		input.close();
+		return bitmap;
 	}
 }

@@ -26,6 +26,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -58,7 +59,8 @@ public class DownLoadService extends Service {
 	 * 构造函数，执行一些必须的初始化工作
 	 */
 	public DownLoadService() {
-		pendingNotifications = new HashMap<String, Notification>();
+		pendingNotifications = Collections.synchronizedMap(new HashMap<String, Notification>());
+		// 下载线程与onStart同时读写
 		storageDir = Environment.getExternalStorageDirectory() + "/";
 		appContext = this;
 	}
@@ -191,7 +193,7 @@ public class DownLoadService extends Service {
 					}
 
 				} catch (Exception e) {
-
+					Log.e("AppShelf", "下载失败", e);
 				} finally {
 					if (input != null) {
 						try {
@@ -335,6 +337,8 @@ public class DownLoadService extends Service {
 				Toast.makeText(this, apkName + "已在下载，请下载其它应用！", Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(this, "开始下载" + apkName, Toast.LENGTH_SHORT).show();
+				// 先占位，下载线程放入通知前同一应用不会再被下载
+				pendingNotifications.put(String.valueOf(apkID), null);
 				DownloadTask downloadTask = new DownloadTask(this, apkUrl,
 						apkName, apkID, score);
 				downloadTask.start();

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public final class ImageReader {
 	private static Context context;
@@ -18,7 +19,9 @@ public final class ImageReader {
 	public static Drawable loadImage(String imageName){
 		BitmapDrawable bitmap;
 		try {
-			bitmap = new BitmapDrawable(context.getAssets().open(imageName));
+			InputStream input = context.getAssets().open(imageName);
+			bitmap = new BitmapDrawable(input);
+			input.close();
 			drawable = bitmap;
 		} catch (IOException e) {
 			Log.e("AppShelf", e.getMessage());

@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -211,9 +212,12 @@ public class AdShelfTest {
 		ApkList list = openList();
 		tapApp(list, 0);
 		waitFor(() -> shadowOf(app).peekNextStartedService() != null);
-		Robolectric.buildService(DownLoadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		ServiceController<DownLoadService> service = Robolectric.buildService(DownLoadService.class, shadowOf(app).getNextStartedService());
+		service.create().startCommand(0, 1);
 		String[] app1 = AdServer.APPS[0];
 		assertEquals("开始下载" + app1[1], ShadowToast.getTextOfLatestToast());
+		service.startCommand(0, 2);
+		assertEquals(app1[1] + "已在下载，请下载其它应用！", ShadowToast.getTextOfLatestToast());
 		waitFor(() -> ShelfConfig.pendingInstalls.containsKey(app1[2]));
 		assertEquals("1_40", ShelfConfig.pendingInstalls.get(app1[2]));
 		File apk = new File(Environment.getExternalStorageDirectory(), "appShelf/" + app1[1] + ".apk");
